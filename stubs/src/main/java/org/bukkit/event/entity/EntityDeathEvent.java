@@ -1,0 +1,16 @@
+// Stand-in for the game server's API, not the real server: a mob or a player dies.
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.LivingEntity;
+
+public class EntityDeathEvent {
+    private final LivingEntity entity;
+
+    public EntityDeathEvent(LivingEntity entity) {
+        this.entity = entity;
+    }
+
+    public LivingEntity getEntity() {
+        return entity;
+    }
+}
