@@ -20,6 +20,7 @@ import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Item;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
+import org.bukkit.event.Cancellable;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.BlockPlaceEvent;
 import org.bukkit.event.entity.EntityDeathEvent;
@@ -31,6 +32,7 @@ import org.bukkit.inventory.ItemStack;
 public class Console {
     private final Server server;
     private final World world = new World("world");
+    private boolean cancelled;
 
     public Console(Server server) {
         this.server = server;
@@ -91,6 +93,8 @@ public class Console {
     }
 
     private void playerAction(Player player, String[] words, String line) throws Exception {
+        // A trailing "cancelled" stands for another plug-in that cancels the action before this one hears of it.
+        cancelled = words[words.length - 1].equals("cancelled");
         switch (words[1]) {
             case "tab" -> player.sendMessage("completions: "
                     + String.join(", ", server.tabComplete(player, line.substring(line.indexOf(" tab ") + 5))));
@@ -122,6 +126,7 @@ public class Console {
     }
 
     private void call(Object event) throws ReflectiveOperationException {
+        if (event instanceof Cancellable cancellable) cancellable.setCancelled(cancelled);
         server.getPluginManager().callEvent(event);
     }
 }

@@ -10,6 +10,7 @@ import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.BlockPlaceEvent;
@@ -57,7 +58,7 @@ public class HuntListener implements Listener {
         placedBlocks.add(key);
     }
     
-    @EventHandler
+    @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
     public void onBlockBreak(BlockBreakEvent event) {
         Player player = event.getPlayer();
         if (!huntManager.isHuntRunning()) return;
@@ -91,7 +92,7 @@ public class HuntListener implements Listener {
         }
     }
 
-    @EventHandler
+    @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
     public void onCraftItem(CraftItemEvent event) {
         // Pattern match both filters out non-player clickers and binds the player.
         if (!(event.getWhoClicked() instanceof Player player)) return;
@@ -113,7 +114,7 @@ public class HuntListener implements Listener {
         huntManager.handleProgress(player, "SMELT", itemType.name(), itemAmount);
     }
 
-    @EventHandler
+    @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
     public void onPlayerFish(PlayerFishEvent event) {
         // Only successful catches of a dropped item are counted; other states and entity catches
         // are ignored.

@@ -119,6 +119,7 @@ class ScavHuntTest {
     @Test
     void minesButRefusesABlockPlacedDuringTheHuntOnce() throws Exception {
         run("bob place STONE 1 1 1", "alice /scavhunt start stone_collector");
+        assertTrue(run("bob break STONE 1 1 1 cancelled").isEmpty());
         assertShows(run("bob break STONE 1 1 1"), "[bob] [ScavengerHunt] Progress: Mine 20 Stone (1/20)");
         assertShows(run("bob place STONE 2 2 2", "bob break STONE 2 2 2"),
                 "[bob] [ScavengerHunt] Placed block detected — progress ignored!", "[bob] sound BLOCK_NOTE_BLOCK_BASS");
@@ -135,6 +136,7 @@ class ScavHuntTest {
     @Test
     void craftsByTheRecipeResultAmount() throws Exception {
         run("alice /scavhunt start master_crafter");
+        assertTrue(run("bob craft ANVIL 1 cancelled").isEmpty());
         assertShows(run("bob craft ANVIL 1"), "[bob] [ScavengerHunt] ✔ Completed: Craft 1 Anvil");
     }
 
@@ -149,7 +151,7 @@ class ScavHuntTest {
     void fishesOnlyFish() throws Exception {
         run("alice /scavhunt start anglers_challenge");
         assertShows(run("bob fish SALMON"), "[bob] [ScavengerHunt] Progress: Catch 3 Raw Salmon (1/3)");
-        assertTrue(run("bob fish STICK", "bob fish PUFFERFISH").isEmpty());
+        assertTrue(run("bob fish STICK", "bob fish PUFFERFISH", "bob fish SALMON cancelled").isEmpty());
     }
 
     @Test

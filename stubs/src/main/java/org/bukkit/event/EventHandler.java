@@ -10,4 +10,8 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.METHOD)
 public @interface EventHandler {
+    EventPriority priority() default EventPriority.NORMAL;
+
+    /** Skips this handler for an event that an earlier handler cancelled. */
+    boolean ignoreCancelled() default false;
 }

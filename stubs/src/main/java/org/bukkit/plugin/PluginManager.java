@@ -1,11 +1,13 @@
 // Stand-in for the game server's API, not the real server: calls the @EventHandler methods of
-// registered listeners for each event of their type.
+// registered listeners for each event of their type, in the order of their priority.
 package org.bukkit.plugin;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
+import org.bukkit.event.Cancellable;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -22,11 +24,14 @@ public class PluginManager {
                 handlers.add(new Handler(listener, method));
             }
         }
+        handlers.sort(Comparator.comparing(handler -> handler.method().getAnnotation(EventHandler.class).priority()));
     }
 
     public void callEvent(Object event) throws ReflectiveOperationException {
         for (Handler handler : handlers) {
-            if (handler.method().getParameterTypes()[0].isInstance(event)) {
+            boolean skipped = handler.method().getAnnotation(EventHandler.class).ignoreCancelled()
+                    && event instanceof Cancellable cancellable && cancellable.isCancelled();
+            if (handler.method().getParameterTypes()[0].isInstance(event) && !skipped) {
                 handler.method().invoke(handler.listener(), event);
             }
         }
