@@ -13,7 +13,7 @@ import org.bukkit.event.Listener;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class PluginManager {
-    private record Handler(Listener listener, Method method) {
+    private record Handler(Listener listener, Method method, EventHandler settings) {
     }
 
     private final List<Handler> handlers = new ArrayList<>();
@@ -21,15 +21,15 @@ public class PluginManager {
     public void registerEvents(Listener listener, JavaPlugin plugin) {
         for (Method method : listener.getClass().getMethods()) {
             if (method.isAnnotationPresent(EventHandler.class) && method.getParameterCount() == 1) {
-                handlers.add(new Handler(listener, method));
+                handlers.add(new Handler(listener, method, method.getAnnotation(EventHandler.class)));
             }
         }
-        handlers.sort(Comparator.comparing(handler -> handler.method().getAnnotation(EventHandler.class).priority()));
+        handlers.sort(Comparator.comparing(handler -> handler.settings().priority()));
     }
 
     public void callEvent(Object event) throws ReflectiveOperationException {
         for (Handler handler : handlers) {
-            boolean skipped = handler.method().getAnnotation(EventHandler.class).ignoreCancelled()
+            boolean skipped = handler.settings().ignoreCancelled()
                     && event instanceof Cancellable cancellable && cancellable.isCancelled();
             if (handler.method().getParameterTypes()[0].isInstance(event) && !skipped) {
                 handler.method().invoke(handler.listener(), event);
