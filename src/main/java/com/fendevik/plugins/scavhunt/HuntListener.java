@@ -119,12 +119,11 @@ public class HuntListener implements Listener {
         // Only successful catches of a dropped item are counted; other states and entity catches
         // are ignored.
         if (event.getState() != PlayerFishEvent.State.CAUGHT_FISH) return;
-        if (!(event.getCaught() instanceof Item)) return;
+        if (!(event.getCaught() instanceof Item caughtItem)) return;
 
         Player player = event.getPlayer();
         if (!huntManager.isHuntRunning()) return;
 
-        Item caughtItem = (Item) event.getCaught();
         Material fishType = caughtItem.getItemStack().getType();
 
         // Only track common fish types
