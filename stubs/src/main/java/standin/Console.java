@@ -58,6 +58,8 @@ public class Console {
     /** Runs one input line; false on stop. */
     public boolean handle(String line) throws Exception {
         String[] words = line.trim().split("\\s+");
+        // A trailing "cancelled" stands for another plug-in that cancels the action before this one hears of it.
+        cancelled = words[words.length - 1].equals("cancelled");
         switch (words[0]) {
             case "":
                 return true;
@@ -93,8 +95,6 @@ public class Console {
     }
 
     private void playerAction(Player player, String[] words, String line) throws Exception {
-        // A trailing "cancelled" stands for another plug-in that cancels the action before this one hears of it.
-        cancelled = words[words.length - 1].equals("cancelled");
         switch (words[1]) {
             case "tab" -> player.sendMessage("completions: "
                     + String.join(", ", server.tabComplete(player, line.substring(line.indexOf(" tab ") + 5))));
